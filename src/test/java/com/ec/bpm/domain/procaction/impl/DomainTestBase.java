@@ -1,0 +1,82 @@
+package com.ec.bpm.domain.procaction.impl;
+
+import com.ec.bpm.domain.procaction.HandlerConfig;
+import com.ec.bpm.domain.procaction.HandlerResult;
+import com.ec.bpm.domain.procaction.ProcessActionRef;
+import com.ec.bpm.domain.procaction.commands.AddHandler;
+import com.ec.bpm.domain.procaction.commands.AddProcessAction;
+import com.ec.bpm.domain.procaction.impl.extending.ProcessActionExecutionScope;
+import com.ec.bpm.infrastructure.domain.Host;
+import com.ec.bpm.infrastructure.event.Accepts;
+import com.ec.bpm.infrastructure.event.Event;
+import com.ec.bpm.util.PropertyAccessor;
+import org.junit.jupiter.api.BeforeEach;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Starts the host stand-in on a database of its own, installs the domain as the host would and records every event.
+ */
+abstract class DomainTestBase {
+	protected Host host;
+	protected final List<Event> events = new CopyOnWriteArrayList<>();
+
+	@BeforeEach
+	void startHost() {
+		host = new Host("jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH", "/procaction-schema.sql");
+		ProcessActionDomainInstaller installer = ProcessActionDomainInstaller.create();
+		installer.installCore(host);
+		installer.installReadSide(host, host);
+		host.register(new Object() {
+			@Accepts(Event.class)
+			void record(Event event) { events.add(event); }
+		});
+	}
+
+	protected ProcessActionRef define(String name, Class<?>... handlers) {
+		ProcessActionRef ref = new ProcessActionRef(name);
+		host.send(new AddProcessAction(ref, "Action " + name));
+		for (int i = 0; i < handlers.length; i++) {
+			host.send(new AddHandler(ref, new HandlerConfig(handlers[i].getName(), "h" + i, "Handler " + i, i + 1, Collections.emptyList())));
+		}
+		return ref;
+	}
+
+	protected <T extends Event> T await(Class<T> type) {
+		long end = System.currentTimeMillis() + 10_000;
+		while (System.currentTimeMillis() < end) {
+			for (Event event : events) {
+				if (type.isInstance(event)) return type.cast(event);
+			}
+			Thread.onSpinWait();
+		}
+		return fail("No " + type.getSimpleName() + " in " + events);
+	}
+
+	/** Appends its letter to the 'trail' it gets and says so in its message. */
+	public abstract static class Append implements IProcessActionHandler {
+		private final String letter;
+
+		Append(String letter) { this.letter = letter; }
+
+		@Override
+		public HandlerResult run(ProcessActionExecutionScope scope, PropertyAccessor args) {
+			PropertyAccessor result = args.clone();
+			result.set("trail", args.getStr("trail").orElse("") + letter);
+			return HandlerResult.of(result, letter + ";", null);
+		}
+	}
+
+	public static class AppendA extends Append {
+		public AppendA() { super("a"); }
+	}
+
+	public static class AppendB extends Append {
+		public AppendB() { super("b"); }
+	}
+}
