@@ -119,6 +119,10 @@ public class Host implements IDomainSupport, IQueryService {
 		attach(service);
 	}
 
+	public Scope<?> rootScope() {
+		return rootScope;
+	}
+
 	@Override
 	public Services services() {
 		return services;

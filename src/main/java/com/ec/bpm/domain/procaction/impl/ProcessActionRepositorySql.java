@@ -115,11 +115,12 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
 
     @Override
     public List<HandlerConfig> replaceHandler(ProcessActionRef ref, String oriType, Class<?> newType) {
+        List<HandlerConfig> replaced = get(ref).map(pa -> pa.handlerChain().replace(oriType, newType.getName())).orElse(Collections.emptyList());
         int count = currentScope().resourceProviders().useAny(Connection.class, connection ->
                 UpdateHandlerType.update(connection, newType.getName(), oriType, ref.actionName())
         );
 
-        return Collections.emptyList();
+        return replaced;
     }
 
     @Override

@@ -12,6 +12,11 @@ import com.ec.bpm.infrastructure.event.Event;
 import com.ec.bpm.util.PropertyAccessor;
 import org.junit.jupiter.api.BeforeEach;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -24,11 +29,13 @@ import static org.junit.jupiter.api.Assertions.fail;
  */
 abstract class DomainTestBase {
 	protected Host host;
+	private String url;
 	protected final List<Event> events = new CopyOnWriteArrayList<>();
 
 	@BeforeEach
 	void startHost() {
-		host = new Host("jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH", "/procaction-schema.sql");
+		url = "jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH";
+		host = new Host(url, "/procaction-schema.sql");
 		ProcessActionDomainInstaller installer = ProcessActionDomainInstaller.create();
 		installer.installCore(host);
 		installer.installReadSide(host, host);
@@ -45,6 +52,23 @@ abstract class DomainTestBase {
 			host.send(new AddHandler(ref, new HandlerConfig(handlers[i].getName(), "h" + i, "Handler " + i, i + 1, Collections.emptyList())));
 		}
 		return ref;
+	}
+
+	protected IProcessActionRepository repository() {
+		return host.repositoryOf(ProcessAction.class);
+	}
+
+	/** Runs an insert or update; with a select, gives the first column of its first row. */
+	protected Object sql(String sql, Object... params) {
+		try (Connection connection = DriverManager.getConnection(url);
+				PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) statement.setObject(i + 1, params[i]);
+			if (!statement.execute()) return statement.getUpdateCount();
+			ResultSet rows = statement.getResultSet();
+			return rows.next() ? rows.getObject(1) : null;
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	protected <T extends Event> T await(Class<T> type) {
