@@ -57,7 +57,7 @@ public class ProcessActionScheduledJob implements IApp {
 
             // Run handler chain.
             HandlerResult result = scope.sandbox().execute(
-                    new ProcessActionExecutionScope(processAction, args, meta, processInstance, nodeInstance),
+                    new ProcessActionExecutionScope(processAction, arguments, meta, processInstance, nodeInstance),
                     (paScope) -> handler.run(paScope, handlerArgs)
             );
 

@@ -34,9 +34,13 @@ abstract class DomainTestBase {
 
 	@BeforeEach
 	void startHost() {
+		startHost(ProcessActionDomainInstaller.create());
+	}
+
+	protected void startHost(ProcessActionDomainInstaller installer) {
+		events.clear();
 		url = "jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH";
 		host = new Host(url, "/procaction-schema.sql");
-		ProcessActionDomainInstaller installer = ProcessActionDomainInstaller.create();
 		installer.installCore(host);
 		installer.installReadSide(host, host);
 		host.register(new Object() {
