@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 /**
  * Starts the host stand-in on a database of its own, installs the domain as the host would and records every event.
  */
-abstract class DomainTestBase {
+public abstract class DomainTestBase {
 	protected Host host;
 	private String url;
 	protected final List<Event> events = new CopyOnWriteArrayList<>();

@@ -2,6 +2,7 @@ package com.ec.bpm.domain.procaction.impl.read;
 
 import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.read.ProcessActionAttributeInfo;
+import com.ec.bpm.domain.procaction.read.ProcessActionInfo;
 import com.ec.bpm.infrastructure.domain.IDomainService;
 import com.ec.bpm.util.ObjCollection;
 import com.ec.bpm.util.RefCollection;
@@ -13,4 +14,5 @@ import com.ec.bpm.util.RefCollection;
 public interface IProcessActionReadSide extends IDomainService
 {
 	ObjCollection<ProcessActionAttributeInfo> attributesOf (RefCollection<ProcessActionRef> refs);
+	ObjCollection<ProcessActionInfo> processActionsOf (RefCollection<ProcessActionRef> refs);
 }

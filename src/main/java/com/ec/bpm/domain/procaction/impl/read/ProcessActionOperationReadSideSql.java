@@ -76,7 +76,8 @@ public class ProcessActionOperationReadSideSql  extends DomainServiceBase implem
                     op = new NavigateOperation (action, name, key, NavigationTarget.This);
                     break;
                 case OperationTypeProcessAction:
-                    op = new ProcessActionExecutionOperation (action, key);
+                    op = new ProcessActionExecutionOperation (action, name);
+                    ((ProcessActionExecutionOperation) op).setProcessActionName (key);
                     break;
                 default:
                     break;

@@ -2,6 +2,7 @@ package com.ec.bpm.domain.procaction.impl.read;
 
 import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.read.ProcessActionAttributeInfo;
+import com.ec.bpm.domain.procaction.read.ProcessActionInfo;
 import com.ec.bpm.infrastructure.domain.DomainServiceBase;
 import com.ec.bpm.util.ObjCollection;
 import com.ec.bpm.util.RefCollection;
@@ -32,6 +33,15 @@ public class ProcessActionReadSideSql  extends DomainServiceBase implements IPro
 	                   return new ProcessActionAttributeInfo (new ProcessActionRef (actionName), name, value, description);
 	               }
 	           });
+	private static final SqlQuery<ProcessActionInfo> GetProcessActions = new SqlQuery<ProcessActionInfo> ("select pa.COMMAND_NAME, pa.DESCRIPTION from BPM_EC_GCOMMAND pa " +
+			"    where pa.COMMAND_NAME in (?) order by pa.COMMAND_NAME ", new RecordReaderBase<ProcessActionInfo> ()
+	           {
+	               @Override
+	               public ProcessActionInfo readRow (ResultSet resultSet) throws Exception
+	               {
+	                   return new ProcessActionInfo (new ProcessActionRef (resultSet.getString ("COMMAND_NAME")), resultSet.getString ("DESCRIPTION"));
+	               }
+	           });
 	
     /**
      * Gets the attributes of the given process actions.
@@ -51,6 +61,20 @@ public class ProcessActionReadSideSql  extends DomainServiceBase implements IPro
                         return ObjCollection.as (attributes);
                     }
                 );
+	}
+
+    /**
+     * Gets the given process actions that exist.
+     * @param refs The process actions to be get.
+     * @return The process actions with their descriptions.
+     */
+	@Override
+	public ObjCollection<ProcessActionInfo> processActionsOf (RefCollection<ProcessActionRef> refs)
+	{
+	    List<String> actionNames = refs.stream().map ((r) -> r.actionName()).collect (Collectors.toList());
+	    return currentScope ()
+                .resourceProviders ()
+                .useAny (Connection.class, (connection) -> ObjCollection.as (GetProcessActions.get (connection, new Object[] {actionNames})));
 	}
 
     public void close() {

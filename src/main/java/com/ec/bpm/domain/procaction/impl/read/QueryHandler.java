@@ -9,7 +9,6 @@ import com.ec.bpm.domain.procaction.read.queries.GetProcessActionOperations;
 import com.ec.bpm.infrastructure.domain.DomainMessageHandlerBase;
 import com.ec.bpm.infrastructure.event.Answers;
 import com.ec.bpm.util.ObjCollection;
-import com.ec.bpm.util.exceptions.NotImplementedException;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class QueryHandler extends DomainMessageHandlerBase
     @Answers(GetProcessAction.class)
     public ObjCollection<ProcessActionInfo> answers(GetProcessAction query)
     {
-        throw new NotImplementedException();
+        return processActionReadSide.processActionsOf(query.refs());
     }
 
     @Answers(GetProcessActionOperations.class)
