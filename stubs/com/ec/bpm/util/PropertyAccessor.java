@@ -58,7 +58,8 @@ public class PropertyAccessor {
 
 	public Optional<Long> getLong(String key) {
 		Object value = get(key);
-		return Optional.ofNullable(value instanceof Number ? (Long) ((Number) value).longValue() : value == null ? null : Long.valueOf(value.toString()));
+		if (value == null) return Optional.empty();
+		return Optional.of(value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString()));
 	}
 
 	public Optional<String> getStr(String key) {

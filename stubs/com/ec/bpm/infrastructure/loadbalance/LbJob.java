@@ -26,6 +26,4 @@ public class LbJob {
 	public PropertyAccessor args() { return args; }
 
 	public String description() { return description; }
-
-	public LbJobRef parent() { return parent; }
 }

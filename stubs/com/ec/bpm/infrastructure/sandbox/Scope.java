@@ -3,6 +3,8 @@ package com.ec.bpm.infrastructure.sandbox;
 
 import com.ec.bpm.infrastructure.event.IMessageDispatcher;
 
+import java.util.function.Function;
+
 public abstract class Scope<T> {
 	private static final ThreadLocal<Scope<?>> current = new ThreadLocal<>();
 
@@ -38,7 +40,7 @@ public abstract class Scope<T> {
 	protected void onClose(Throwable t) {
 	}
 
-	<R, S extends Scope<R>> R enter(S child, java.util.function.Function<S, R> body) {
+	<R, S extends Scope<R>> R enter(S child, Function<S, R> body) {
 		((Scope<?>) child).parent = this;
 		Scope<?> previous = current.get();
 		current.set(child);
