@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -81,7 +82,7 @@ public abstract class DomainTestBase {
 			for (Event event : events) {
 				if (type.isInstance(event)) return type.cast(event);
 			}
-			Thread.onSpinWait();
+			LockSupport.parkNanos(1_000_000);
 		}
 		return fail("No " + type.getSimpleName() + " in " + events);
 	}
