@@ -45,16 +45,19 @@ class ProcessActionCommandTest extends DomainTestBase {
 	}
 
 	@Test
-	void removeProcessActionDeletesItsHandlersParametersAndAttributes() {
+	void removeProcessActionDeletesItsHandlersParametersAttributesAndOperations() {
 		ProcessActionRef ref = define("approve", AppendA.class);
 		sql("insert into BPM_EC_GCOMMAND_HANDLER_P (BPM_EC_GCOMMAND_HANDLER_ID, PARAM_NAME, MAPPING_TYPE, MAPPING_VALUE) "
 				+ "select BPM_EC_GCOMMAND_HANDLER_ID, 'p', 'VALUE', 'v' from BPM_EC_GCOMMAND_HANDLER");
 		host.send(new AddAttribute(ref, "color", "Color", "red"));
+		sql("insert into BPM_EC_GCOMMAND_OP (BPM_EC_GCOMMAND_ID, OP_NAME, OP_TYPE) select BPM_EC_GCOMMAND_ID, 'op', 'COMMAND' from BPM_EC_GCOMMAND");
+		sql("insert into BPM_EC_GCOMMAND_OP_P (BPM_EC_GCOMMAND_OP_ID, OP_PARAM_NAME, OP_PARAM_VALUE) select BPM_EC_GCOMMAND_OP_ID, 'p', 'v' from BPM_EC_GCOMMAND_OP");
 
 		host.send(new RemoveProcessAction(ref));
 
 		assertFalse(repository().contains(ref));
-		for (String table : new String[] {"BPM_EC_GCOMMAND", "BPM_EC_GCOMMAND_HANDLER", "BPM_EC_GCOMMAND_HANDLER_P", "BPM_EC_GCOMMAND_ATT"}) {
+		for (String table : new String[] {"BPM_EC_GCOMMAND", "BPM_EC_GCOMMAND_HANDLER", "BPM_EC_GCOMMAND_HANDLER_P", "BPM_EC_GCOMMAND_ATT",
+				"BPM_EC_GCOMMAND_OP", "BPM_EC_GCOMMAND_OP_P"}) {
 			assertEquals(0L, sql("select count(*) from " + table), table);
 		}
 		assertThrows(EntityNotFound.class, () -> host.send(new RemoveProcessAction(new ProcessActionRef("missing"))));
