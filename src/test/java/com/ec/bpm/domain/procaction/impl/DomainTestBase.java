@@ -76,6 +76,16 @@ public abstract class DomainTestBase {
 		}
 	}
 
+	/** Configures an operation of the action 'approve' with the given parameter name/value pairs. */
+	protected void operation(String name, String type, String key, int order, String... params) {
+		sql("insert into BPM_EC_GCOMMAND_OP (BPM_EC_GCOMMAND_ID, OP_NAME, OP_DESCRIPTION, OP_TYPE, OP_KEY, OP_ORDER) "
+				+ "select BPM_EC_GCOMMAND_ID, ?, ?, ?, ?, ? from BPM_EC_GCOMMAND where COMMAND_NAME = 'approve'", name, "Op " + name, type, key, order);
+		for (int i = 0; i < params.length; i += 2) {
+			sql("insert into BPM_EC_GCOMMAND_OP_P (BPM_EC_GCOMMAND_OP_ID, OP_PARAM_NAME, OP_PARAM_VALUE) "
+					+ "select BPM_EC_GCOMMAND_OP_ID, ?, ? from BPM_EC_GCOMMAND_OP where OP_NAME = ?", params[i], params[i + 1], name);
+		}
+	}
+
 	protected <T extends Event> T await(Class<T> type) {
 		long end = System.currentTimeMillis() + 10_000;
 		while (System.currentTimeMillis() < end) {

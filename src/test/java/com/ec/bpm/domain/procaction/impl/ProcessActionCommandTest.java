@@ -50,8 +50,7 @@ class ProcessActionCommandTest extends DomainTestBase {
 		sql("insert into BPM_EC_GCOMMAND_HANDLER_P (BPM_EC_GCOMMAND_HANDLER_ID, PARAM_NAME, MAPPING_TYPE, MAPPING_VALUE) "
 				+ "select BPM_EC_GCOMMAND_HANDLER_ID, 'p', 'VALUE', 'v' from BPM_EC_GCOMMAND_HANDLER");
 		host.send(new AddAttribute(ref, "color", "Color", "red"));
-		sql("insert into BPM_EC_GCOMMAND_OP (BPM_EC_GCOMMAND_ID, OP_NAME, OP_TYPE) select BPM_EC_GCOMMAND_ID, 'op', 'COMMAND' from BPM_EC_GCOMMAND");
-		sql("insert into BPM_EC_GCOMMAND_OP_P (BPM_EC_GCOMMAND_OP_ID, OP_PARAM_NAME, OP_PARAM_VALUE) select BPM_EC_GCOMMAND_OP_ID, 'p', 'v' from BPM_EC_GCOMMAND_OP");
+		operation("run", "process_action", "approve", 1, "p", "v");
 
 		host.send(new RemoveProcessAction(ref));
 

@@ -33,15 +33,6 @@ class ReadSideTest extends DomainTestBase {
 	private final ProcessActionRef approve = new ProcessActionRef("approve");
 	private final Ref view = new Ref("View", "v1");
 
-	private void operation(String name, String type, String key, int order, String... params) {
-		sql("insert into BPM_EC_GCOMMAND_OP (BPM_EC_GCOMMAND_ID, OP_NAME, OP_DESCRIPTION, OP_TYPE, OP_KEY, OP_ORDER) "
-				+ "select BPM_EC_GCOMMAND_ID, ?, ?, ?, ?, ? from BPM_EC_GCOMMAND where COMMAND_NAME = 'approve'", name, "Op " + name, type, key, order);
-		for (int i = 0; i < params.length; i += 2) {
-			sql("insert into BPM_EC_GCOMMAND_OP_P (BPM_EC_GCOMMAND_OP_ID, OP_PARAM_NAME, OP_PARAM_VALUE) "
-					+ "select BPM_EC_GCOMMAND_OP_ID, ?, ? from BPM_EC_GCOMMAND_OP where OP_NAME = ?", params[i], params[i + 1], name);
-		}
-	}
-
 	private IProcessActionOperationReadSide operations() {
 		return host.services().require(IProcessActionOperationReadSide.class);
 	}
