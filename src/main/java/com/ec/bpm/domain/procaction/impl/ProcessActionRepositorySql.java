@@ -221,7 +221,7 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
                             break;
                     }
                 }
-                handlers.add(new HandlerConfig(type, handlerName, description, sortOrder.intValue(), mappingConfigs));
+                handlers.add(new HandlerConfig(type, handlerName, description, sortOrder == null ? 999999999 : sortOrder.intValue(), mappingConfigs));
             }
             return handlers;
         });

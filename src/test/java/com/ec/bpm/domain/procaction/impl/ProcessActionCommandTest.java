@@ -73,6 +73,9 @@ class ProcessActionCommandTest extends DomainTestBase {
 		assertEquals(AppendA.class.getName() + "|append|Appends a|7",
 				sql("select CLASS_NAME || '|' || NAME || '|' || COMMENTS || '|' || SORT_ORDER from BPM_EC_GCOMMAND_HANDLER"));
 		assertEquals("xa", runChainOf(ref));
+		sql("insert into BPM_EC_GCOMMAND_HANDLER (BPM_EC_GCOMMAND_ID, CLASS_NAME, NAME) select BPM_EC_GCOMMAND_ID, ?, 'unordered' from BPM_EC_GCOMMAND",
+				AppendB.class.getName());
+		assertEquals("xab", runChainOf(ref));
 	}
 
 	@Test
