@@ -237,7 +237,7 @@ public final class HandlerChain implements IIdentifiable {
 		
 		@SuppressWarnings("unchecked")
 		void mapParameter(int position, String param, ParamMappingSource mappingType, String source) {
-			ChainBuilder<MappingContext, Void> paramMapping = (ChainBuilder<MappingContext, Void>)handlers.get(position).get(1, ChainBuilder.class);
+			ChainBuilder<MappingContext, Void> paramMapping = handlers.get(position).get(1, ChainBuilder.class);
 			switch (mappingType){
 				case ProcessActionInput:
 					handlers.get(position).set(1, paramMapping.append(new GlobalInputParamMapping(source, param)));
@@ -331,7 +331,7 @@ public final class HandlerChain implements IIdentifiable {
 	private IProcessActionHandler createHandler(Scope scope, HandlerConfig config) {
 		Class handlerType = Types.getClass(config.handlerType());
 		
-		IProcessActionHandler resolvedHandler = (IProcessActionHandler)scope.sandbox().execute(new ProcessActionHandlerResolvingScope(handlerType, null, processAction), s -> {
+		IProcessActionHandler resolvedHandler = scope.sandbox().execute(new ProcessActionHandlerResolvingScope(handlerType, null, processAction), s -> {
 			if(IProcessActionHandler.class.isAssignableFrom(handlerType)) {
 				return Types.newInstance(handlerType);
 			}

@@ -72,7 +72,7 @@ public class ProcessActionCommandHandler extends DomainMessageHandlerBase {
 	@Handles(ReplaceHandler.class)
 	public List<Event> handle(ReplaceHandler cmd) {
 		Class newHandlerType = Types.getClass(cmd.newHandlerType());
-		IProcessActionHandler resolvedHandler = (IProcessActionHandler)currentScope().sandbox().execute(new ProcessActionHandlerResolvingScope(newHandlerType, null, cmd.ref()), scope -> {
+		IProcessActionHandler resolvedHandler = currentScope().sandbox().execute(new ProcessActionHandlerResolvingScope(newHandlerType, null, cmd.ref()), scope -> {
 			if(IProcessActionHandler.class.isAssignableFrom(newHandlerType)) {
 				return Types.newInstance(newHandlerType);
 			}

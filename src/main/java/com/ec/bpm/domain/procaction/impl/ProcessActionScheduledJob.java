@@ -12,7 +12,6 @@ import com.ec.bpm.infrastructure.app.AppScope;
 import com.ec.bpm.infrastructure.app.IApp;
 import com.ec.bpm.infrastructure.domain.IDomainSupport;
 import com.ec.bpm.infrastructure.expattern.ExceptionDoc;
-import com.ec.bpm.infrastructure.sandbox.Scope;
 import com.ec.bpm.util.PropertyAccessor;
 import com.ec.bpm.util.Refs;
 import com.ec.bpm.util.Strings;
@@ -52,7 +51,7 @@ public class ProcessActionScheduledJob implements IApp {
 
             // Get handler chain and build it.
             HandlerChain handlerChain = args.require(ArgHandlerChain, HandlerChain.class);
-            IProcessActionHandler handler = handlerChain.build((Scope) scope);
+            IProcessActionHandler handler = handlerChain.build(scope);
             PropertyAccessor handlerArgs = arguments;
 
             // Run handler chain.

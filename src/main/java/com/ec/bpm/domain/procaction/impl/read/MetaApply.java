@@ -1,6 +1,5 @@
 package com.ec.bpm.domain.procaction.impl.read;
 
-import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.events.ProcessActionStarted;
 import com.ec.bpm.infrastructure.data.IMetaStore;
 import com.ec.bpm.infrastructure.domain.DomainMessageHandlerBase;
@@ -20,6 +19,6 @@ public class MetaApply extends DomainMessageHandlerBase
     protected void accept (ProcessActionStarted event)
     {
         IMetaStore metaStore = currentScope().services().require (IMetaStore.class);
-        metaStore.persist (event.nodeInstance(), event.processInstance(), "readonly:ecbpm.domain.proaction.node.process_action_name", ((ProcessActionRef)event.source()).actionName());
+        metaStore.persist (event.nodeInstance(), event.processInstance(), "readonly:ecbpm.domain.proaction.node.process_action_name", event.source().actionName());
     }
 }

@@ -2,7 +2,6 @@ package com.ec.bpm.domain.procaction.impl.read;
 
 import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.read.ProcessActionOperation;
-import com.ec.bpm.infrastructure.sandbox.Scope;
 import com.ec.bpm.infrastructure.web.ViewEvent;
 import com.ec.bpm.infrastructure.web.ViewOperationContext;
 import com.ec.bpm.infrastructure.web.ViewScope;
@@ -84,8 +83,8 @@ public class NavigateOperation  extends ProcessActionOperation
     {
         PropertyAccessor resolverVars = getResolverVars ();
         ExpressionResolver resolver = new ExpressionResolver();
-        String resolvedUrl = resolver.resolveAsString ((Scope) scope, url(), resolverVars, null);
-        PropertyAccessor args = resolver.resolveAll ((Scope) scope, parameters(), resolverVars, null);
+        String resolvedUrl = resolver.resolveAsString (scope, url(), resolverVars, null);
+        PropertyAccessor args = resolver.resolveAll (scope, parameters(), resolverVars, null);
 
         if (resolvedUrl == null)
             resolvedUrl = "";

@@ -3,7 +3,6 @@ package com.ec.bpm.domain.procaction.impl.read;
 import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.commands.ExecuteProcessAction;
 import com.ec.bpm.domain.procaction.read.ProcessActionOperation;
-import com.ec.bpm.infrastructure.sandbox.Scope;
 import com.ec.bpm.infrastructure.web.ViewEvent;
 import com.ec.bpm.infrastructure.web.ViewOperationContext;
 import com.ec.bpm.infrastructure.web.ViewScope;
@@ -57,8 +56,8 @@ public class ProcessActionExecutionOperation extends ProcessActionOperation
     {
     	PropertyAccessor resolverVars = getResolverVars ();
     	ExpressionResolver resolver = new ExpressionResolver();
-        String resolvedActionName = resolver.resolveAsString ((Scope) scope, processActionName(), resolverVars, null);	
-		PropertyAccessor args = resolver.resolveAll ((Scope) scope, parameters(), resolverVars, null);
+        String resolvedActionName = resolver.resolveAsString (scope, processActionName(), resolverVars, null);	
+		PropertyAccessor args = resolver.resolveAll (scope, parameters(), resolverVars, null);
     	ExecuteProcessAction c = new ExecuteProcessAction (new ProcessActionRef (resolvedActionName), args, PropertyAccessor.empty(), null, null);
         return Collections.<ViewEvent>singletonList (DomainCommandRequest.of (scope.request().viewRef(), c));
     }
