@@ -20,7 +20,6 @@ import com.ec.bpm.domain.procaction.events.ProcessActionFailed;
 import com.ec.bpm.domain.procaction.events.ProcessActionRequested;
 import com.ec.bpm.domain.procaction.impl.extending.ProcessActionHandlerResolvingScope;
 import com.ec.bpm.infrastructure.domain.DomainMessageHandlerBase;
-import com.ec.bpm.infrastructure.domain.IDomainSupport;
 import com.ec.bpm.infrastructure.event.Event;
 import com.ec.bpm.infrastructure.event.Handles;
 import com.ec.bpm.infrastructure.expattern.ExceptionDoc;
@@ -36,8 +35,7 @@ public class ProcessActionCommandHandler extends DomainMessageHandlerBase {
 
 	@Override
 	protected void init() {
-		IDomainSupport domainService = domainSupport();
-		processActionRepo = domainService.repositoryOf(ProcessAction.class);
+		processActionRepo = domainSupport().repositoryOf(ProcessAction.class);
 	}
 
 	@Handles(AddProcessAction.class)
@@ -89,9 +87,9 @@ public class ProcessActionCommandHandler extends DomainMessageHandlerBase {
 	
 	@Handles(ExecuteProcessAction.class)
 	public List<Event> handle(ExecuteProcessAction cmd) {
-		Event o;
+		Event event;
 		if(!processActionRepo.contains(cmd.ref()))
-			o = new ProcessActionFailed(
+			event = new ProcessActionFailed(
 				cmd.ref(), 
 				cmd.arguments(), 
 				cmd.meta(), 
@@ -103,9 +101,9 @@ public class ProcessActionCommandHandler extends DomainMessageHandlerBase {
 				cmd.nodeInstance().orElse(null)
 			);
 		else
-			o = new ProcessActionRequested(cmd.ref(), cmd.arguments(), cmd.meta(), cmd.processInstance(), cmd.nodeInstance().orElse(null));
+			event = new ProcessActionRequested(cmd.ref(), cmd.arguments(), cmd.meta(), cmd.processInstance(), cmd.nodeInstance().orElse(null));
 		
-		return Collections.singletonList(o);
+		return Collections.singletonList(event);
 	}
 	
 	@Handles(ExecuteDynamicProcessAction.class)

@@ -116,7 +116,7 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
     @Override
     public List<HandlerConfig> replaceHandler(ProcessActionRef ref, String oriType, Class<?> newType) {
         List<HandlerConfig> replaced = get(ref).map(pa -> pa.handlerChain().replace(oriType, newType.getName())).orElse(Collections.emptyList());
-        int count = currentScope().resourceProviders().useAny(Connection.class, connection ->
+        currentScope().resourceProviders().useAny(Connection.class, connection ->
                 UpdateHandlerType.update(connection, newType.getName(), oriType, ref.actionName())
         );
 
@@ -125,7 +125,7 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
 
     @Override
     public void addHandler(ProcessActionRef processAction, HandlerConfig config) {
-        int count = currentScope().resourceProviders().useAny(Connection.class, connection ->
+        currentScope().resourceProviders().useAny(Connection.class, connection ->
                 InsertHandler.update(connection,
                         config.order(),
                         config.handlerType(),
@@ -165,13 +165,13 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
 
     @Override
     public void addAttribute(ProcessActionRef ref, String name, String description, String initValue) {
-        int count = currentScope().resourceProviders().useAny(Connection.class, connection ->
+        currentScope().resourceProviders().useAny(Connection.class, connection ->
                 InsertAttribute.update(connection, name, description, initValue, ref.actionName()));
     }
 
     @Override
     public void setAttribute(ProcessActionRef ref, String name, String value) {
-        int count = currentScope().resourceProviders().useAny(Connection.class, connection ->
+        currentScope().resourceProviders().useAny(Connection.class, connection ->
                 UpdateAttribute.update(connection, value, name, ref.actionName()));
     }
 

@@ -52,12 +52,11 @@ public class ProcessActionScheduledJob implements IApp {
             // Get handler chain and build it.
             HandlerChain handlerChain = args.require(ArgHandlerChain, HandlerChain.class);
             IProcessActionHandler handler = handlerChain.build(scope);
-            PropertyAccessor handlerArgs = arguments;
 
             // Run handler chain.
             HandlerResult result = scope.sandbox().execute(
                     new ProcessActionExecutionScope(processAction, arguments, meta, processInstance, nodeInstance),
-                    (paScope) -> handler.run(paScope, handlerArgs)
+                    (paScope) -> handler.run(paScope, arguments)
             );
 
             // Post a completed event.
