@@ -43,13 +43,13 @@ public class ExecutionRequestEventHandler extends DomainMessageHandlerBase {
 				LbJobRef.create(), 
 				ProcessActionScheduledJob.class, 
 				PropertyAccessor.build(
-					"process_action_ref_json", Refs.toJson(event.source()),
-					"arguments_json", JsonUtility.toJson(event.arguments()),
-					"meta_json", JsonUtility.toJson(event.meta()),
-					"process_instance_json", Refs.toJson(event.processInstance()),
-					"node_instance_json", event.nodeInstance().map(x->Refs.toJson(x)).orElse(null),
-					"handler", action.handlerChain(),
-					"wait_time_ms", executionWaitTime
+					ProcessActionScheduledJob.ArgProcessAction, Refs.toJson(event.source()),
+					ProcessActionScheduledJob.ArgArguments, JsonUtility.toJson(event.arguments()),
+					ProcessActionScheduledJob.ArgMeta, JsonUtility.toJson(event.meta()),
+					ProcessActionScheduledJob.ArgProcessInstance, Refs.toJson(event.processInstance()),
+					ProcessActionScheduledJob.ArgNodeInstance, event.nodeInstance().map(x->Refs.toJson(x)).orElse(null),
+					ProcessActionScheduledJob.ArgHandlerChain, action.handlerChain(),
+					ProcessActionScheduledJob.ArgWaitMillSec, executionWaitTime
 				), 
 				"Execution job of process action '" + event.source() + "'",
 				null);
@@ -78,13 +78,13 @@ public class ExecutionRequestEventHandler extends DomainMessageHandlerBase {
 				LbJobRef.create(), 
 				ProcessActionScheduledJob.class, 
 				PropertyAccessor.build(
-					"process_action_ref_json", Refs.toJson(event.source()),
-					"arguments_json", JsonUtility.toJson(event.arguments()),
-					"meta_json", JsonUtility.toJson(event.meta()),
-					"process_instance_json", Refs.toJson(event.processInstance()),
-					"node_instance_json", event.nodeInstance().map(x->Refs.toJson(x)).orElse(null),
-					"handler", handlerChain,
-					"wait_time_ms", executionWaitTime
+					ProcessActionScheduledJob.ArgProcessAction, Refs.toJson(event.source()),
+					ProcessActionScheduledJob.ArgArguments, JsonUtility.toJson(event.arguments()),
+					ProcessActionScheduledJob.ArgMeta, JsonUtility.toJson(event.meta()),
+					ProcessActionScheduledJob.ArgProcessInstance, Refs.toJson(event.processInstance()),
+					ProcessActionScheduledJob.ArgNodeInstance, event.nodeInstance().map(x->Refs.toJson(x)).orElse(null),
+					ProcessActionScheduledJob.ArgHandlerChain, handlerChain,
+					ProcessActionScheduledJob.ArgWaitMillSec, executionWaitTime
 				), 
 				"Execution job of dynamic process action with handler '" + event.handlerType() + "'",
 				null);
