@@ -5,7 +5,7 @@ import com.ec.bpm.infrastructure.event.Event;
 import com.ec.bpm.util.expression.ExpressionResolver;
 
 /**
- * To be raised in the moment when expession resolver is created to be used to resolve mapped parameter expressions.
+ * To be raised in the moment when expression resolver is created to be used to resolve mapped parameter expressions.
  */
 public class AfterParameterMappingExpressionResolverCreatedL extends Event
 {

@@ -23,7 +23,7 @@ public class AfterProcessActionExecutionL extends Event
     }
     
     /**
-     * The result than was produced by the handler.
+     * The result that was produced by the handler.
      * @return the result
      */
     

@@ -25,7 +25,7 @@ public class AfterProcessActionHandlerResolvedL extends Event
     }
     /**
      * The handler object that is resolved, to be called if the
-     * event handler chooses to hadle the event
+     * event handler chooses to handle the event
      * @return the resolvedHandler
      */  
     public IProcessActionHandler resolvedHandler()

@@ -103,7 +103,7 @@ public final class ProcessActionExecutionScope extends Scope<HandlerResult>
     /**
      * Whether to suppress business action errors and warnings.
      *
-     * @return <c>true</c> if so, otherwise <c>false</c>.
+     * @return {@code true} if so, otherwise {@code false}.
      */
     @Deprecated
     public boolean suppressBusinessActionErrorsAndWarnings ()

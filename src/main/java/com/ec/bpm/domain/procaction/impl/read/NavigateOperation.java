@@ -25,7 +25,7 @@ public class NavigateOperation  extends ProcessActionOperation
     /**
      * Initializes a new instance.
      * @param of The process action this operation belongs to.
-     * @param name Name of the ative operation.
+     * @param name Name of the active operation.
      * @param url The url to navigate to.
      * @param target Where to target the navigation.
      */
@@ -38,7 +38,7 @@ public class NavigateOperation  extends ProcessActionOperation
     }
 
     /**
-     * The url to navigateo.
+     * The url to navigate to.
      * @return the url
      */
     public String url()

@@ -99,7 +99,7 @@ public class ProcessActionOperationReadSideSql  extends DomainServiceBase implem
     public static final String OperationTypeNavWindow = "ec_url_window";
     
     /**
-     * Marks that an operation navigates to a this window.
+     * Marks that an operation navigates in this window.
      */
     public static final String OperationTypeNavThis = "ec_url_this";
     

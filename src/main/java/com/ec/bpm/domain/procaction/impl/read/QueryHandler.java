@@ -14,7 +14,6 @@ import java.util.List;
 
 /**
  * Process action read side query handler.
- * TODO: implement
  *
  */
 public class QueryHandler extends DomainMessageHandlerBase
