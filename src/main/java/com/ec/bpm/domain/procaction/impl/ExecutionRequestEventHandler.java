@@ -1,8 +1,6 @@
 package com.ec.bpm.domain.procaction.impl;
 
-import com.ec.bpm.Ref;
 import com.ec.bpm.domain.procaction.HandlerConfig;
-import com.ec.bpm.domain.procaction.ProcessActionRef;
 import com.ec.bpm.domain.procaction.events.DynamicProcessActionRequested;
 import com.ec.bpm.domain.procaction.events.ProcessActionFailed;
 import com.ec.bpm.domain.procaction.events.ProcessActionRequested;

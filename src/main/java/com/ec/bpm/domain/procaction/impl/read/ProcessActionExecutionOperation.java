@@ -59,6 +59,6 @@ public class ProcessActionExecutionOperation extends ProcessActionOperation
         String resolvedActionName = resolver.resolveAsString (scope, processActionName(), resolverVars, null);	
 		PropertyAccessor args = resolver.resolveAll (scope, parameters(), resolverVars, null);
     	ExecuteProcessAction c = new ExecuteProcessAction (new ProcessActionRef (resolvedActionName), args, PropertyAccessor.empty(), null, null);
-        return Collections.<ViewEvent>singletonList (DomainCommandRequest.of (scope.request().viewRef(), c));
+        return Collections.singletonList (DomainCommandRequest.of (scope.request().viewRef(), c));
     }
 }
