@@ -109,15 +109,15 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
             ")");
 
     @Override
-    public List<HandlerConfig> replaceHandler(ProcessActionRef ref, Class<?> oriType, Class<?> newType) {
-        return replaceHandler(ref, oriType.getName(), newType);
+    public List<HandlerConfig> replaceHandler(ProcessActionRef ref, Class<?> oldType, Class<?> newType) {
+        return replaceHandler(ref, oldType.getName(), newType);
     }
 
     @Override
-    public List<HandlerConfig> replaceHandler(ProcessActionRef ref, String oriType, Class<?> newType) {
-        List<HandlerConfig> replaced = get(ref).map(pa -> pa.handlerChain().replace(oriType, newType.getName())).orElse(Collections.emptyList());
+    public List<HandlerConfig> replaceHandler(ProcessActionRef ref, String oldType, Class<?> newType) {
+        List<HandlerConfig> replaced = get(ref).map(pa -> pa.handlerChain().replace(oldType, newType.getName())).orElse(Collections.emptyList());
         currentScope().resourceProviders().useAny(Connection.class, connection ->
-                UpdateHandlerType.update(connection, newType.getName(), oriType, ref.actionName())
+                UpdateHandlerType.update(connection, newType.getName(), oldType, ref.actionName())
         );
 
         return replaced;
