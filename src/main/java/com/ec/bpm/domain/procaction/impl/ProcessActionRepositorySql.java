@@ -43,7 +43,7 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
             });
 
     private static final SqlQuery<Tuple> GetHandlerInfo =
-            new SqlQuery<>("select BPM_EC_GCOMMAND_HANDLER_ID, CLASS_NAME, SORT_ORDER, COMMENTS, NAME from BPM_EC_GCOMMAND_HANDLER " +
+            new SqlQuery<>("select BPM_EC_GCOMMAND_HANDLER_ID, CLASS_NAME, nvl(SORT_ORDER, 999999999), COMMENTS, NAME from BPM_EC_GCOMMAND_HANDLER " +
                     "where BPM_EC_GCOMMAND_ID = ? " +
                     "    and nvl(IS_ENABLED, 'Y') = 'Y' order by nvl(SORT_ORDER, 999999999), BPM_EC_GCOMMAND_HANDLER_ID", new TupleReader());
 
@@ -221,7 +221,7 @@ public class ProcessActionRepositorySql extends EntityRepositoryBase<ProcessActi
                             break;
                     }
                 }
-                handlers.add(new HandlerConfig(type, handlerName, description, sortOrder == null ? 999999999 : sortOrder.intValue(), mappingConfigs));
+                handlers.add(new HandlerConfig(type, handlerName, description, sortOrder.intValue(), mappingConfigs));
             }
             return handlers;
         });
